@@ -1,0 +1,8 @@
+package com.lanrerix.playersapplog;
+
+/**
+ * Builds one fully configured instance.
+ */
+public interface IBuilder<T> {
+    T build();
+}
