@@ -12,11 +12,23 @@ public class DefaultHandler implements IHandler {
 
     @Override
     public void post(Runnable run) {
-        executor.execute(run);
+        postDelayed(run, 0);
     }
 
     @Override
-    public void postDelayed(Runnable run, long millis) {
-        executor.schedule(run, millis, TimeUnit.MILLISECONDS);
+    public void postDelayed(final Runnable run, long millis) {
+        executor.schedule(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    run.run();
+                } catch (RuntimeException e) {
+                    // The executor would keep what the work throws unseen, so it goes to the
+                    // thread's uncaught exception handler, as on any other thread.
+                    Thread thread = Thread.currentThread();
+                    thread.getUncaughtExceptionHandler().uncaughtException(thread, e);
+                }
+            }
+        }, millis, TimeUnit.MILLISECONDS);
     }
 }
