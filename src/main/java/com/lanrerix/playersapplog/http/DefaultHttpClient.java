@@ -69,6 +69,7 @@ public class DefaultHttpClient implements IHttpClient {
 
         @Override
         public void run() {
+            boolean responded = false;
             try {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoInput(true);
@@ -104,6 +105,7 @@ public class DefaultHttpClient implements IHttpClient {
                     // included, the error stream is passed, and it may be null.
                     InputStream inputStream = responseHttpStatus.code == HttpURLConnection.HTTP_OK ? httpURLConnection.getInputStream() : httpURLConnection.getErrorStream();
                     try {
+                        responded = true;
                         responseHandler.onResponse(responseHttpStatus, inputStream);
                     } finally {
                         // The error stream is null when the response has no body
@@ -112,11 +114,15 @@ public class DefaultHttpClient implements IHttpClient {
                         }
                     }
                 } else {
+                    responded = true;
                     responseHandler.onResponse(responseHttpStatus, new ByteArrayInputStream(new byte[0]));
                 }
             } catch (Exception e) {
-                // Exceptions thrown from onResponse land here too, so a handler can be called
-                // twice for one call.
+                // What onResponse or the closing after it throws is passed on, not reported a
+                // second time through onException.
+                if (responded) {
+                    throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+                }
                 responseHandler.onException(e);
             }
         }
