@@ -143,7 +143,7 @@ public class AppLogger implements IAppLogger {
                         }
                     }, delayMillis);
                 } else if(errorHandlingAction instanceof ErrorHandlerActions.LogAction) {
-                    ErrorHandlerActions.LogAction logAction = ((ErrorHandlerActions.LogAction) errorHandlingAction);
+                    ErrorHandlerActions.LogAction logAction = (ErrorHandlerActions.LogAction) errorHandlingAction;
                     String message = new StringBuilder()
                             .append("Failed to send log of type ").append(log.getLogType()).append(" after ").append(retryAttempt).append(" retries: ")
                             .append(logAction.getMessage())
