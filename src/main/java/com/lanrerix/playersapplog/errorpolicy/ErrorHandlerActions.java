@@ -62,12 +62,12 @@ public class ErrorHandlerActions {
     }
 
     // Level 0 is debug
-    public static IErrorHandlingAction logDebug(String s) {
-        return new LogAction(0, s);
+    public static IErrorHandlingAction logDebug(String message) {
+        return new LogAction(0, message);
     }
 
     // Level 1 is error
-    public static IErrorHandlingAction logError(String s) {
-        return new LogAction(1, s);
+    public static IErrorHandlingAction logError(String message) {
+        return new LogAction(1, message);
     }
 }
